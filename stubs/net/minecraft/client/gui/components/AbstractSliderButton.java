@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractSliderButton: a click or drag takes the value 0..1 from the mouse x.
+// Stand-in for Minecraft's AbstractSliderButton: a click or drag takes the value 0..1 from the mouse x, inset by half the handle.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -27,7 +27,7 @@ public abstract class AbstractSliderButton extends AbstractWidget {
     }
 
     private void setValueFromMouse(double mouseX) {
-        double value = Math.max(0.0D, Math.min(1.0D, (mouseX - x) / width));
+        double value = Math.max(0.0D, Math.min(1.0D, (mouseX - x - 4) / (width - 8)));
         if (value != f_93577_) {
             f_93577_ = value;
             m_5697_();
