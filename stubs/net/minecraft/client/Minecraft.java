@@ -33,6 +33,6 @@ public class Minecraft {
         for (KeyMapping mapping : keyMappings) {
             if (mapping.getKey() == keyCode) mapping.click();
         }
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(keyCode));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 }

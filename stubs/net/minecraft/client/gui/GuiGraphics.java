@@ -22,10 +22,6 @@ public class GuiGraphics {
         graphics.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9));
     }
 
-    public BufferedImage image() {
-        return image;
-    }
-
     public void save(Path file) throws IOException {
         Files.createDirectories(file.toAbsolutePath().getParent());
         ImageIO.write(image, "png", file.toFile());

@@ -28,10 +28,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public ChatFormatting getStyle() {
         return style;
     }
@@ -45,11 +41,6 @@ public class MutableComponent implements Component {
             filled[i] = args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]);
         }
         return String.format(Locale.ROOT, text, filled);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 
     private static Map<String, String> language() {

@@ -4,8 +4,6 @@ package net.minecraft.world.entity;
 public enum EquipmentSlot {
     MAINHAND,
     OFFHAND,
-    FEET,
-    LEGS,
     CHEST,
     HEAD
 }

@@ -3,14 +3,5 @@ package net.minecraftforge.client.event;
 
 public abstract class InputEvent {
     public static class Key extends InputEvent {
-        private final int key;
-
-        public Key(int key) {
-            this.key = key;
-        }
-
-        public int getKey() {
-            return key;
-        }
     }
 }

@@ -16,6 +16,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.player.LocalPlayer;
@@ -83,7 +84,7 @@ class ClientTest {
         assertEquals((float) ((-1.55D + 0.05D - 0.5D * 1.1D) / 16.0D), first.position().x, 1e-6F);
         assertEquals((float) ((-1.95D + (1.0D / 16.0D - 0.5D) * 1.85D) / 16.0D), first.position().y, 1e-6F);
         assertEquals(-0.254F, first.position().z, 1e-6F);
-        assertEquals(java.util.List.of(128, 8, 8, 255), java.util.List.of(first.red(), first.green(), first.blue(), first.alpha()));
+        assertEquals(List.of(128, 8, 8, 255), List.of(first.red(), first.green(), first.blue(), first.alpha()));
         assertEquals("red_eyes:textures/effect/white_pixel.png", first.type().texture().toString());
         assertEquals(0xFFFFFFFF, first.type().image().getRGB(0, 0));
     }
