@@ -9,11 +9,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 import net.minecraftforge.fml.ModList;
 
 public class MutableComponent implements Component {
+    /** The English text of each set of loaded mods, read once. */
+    private static final Map<Set<String>, Map<String, String>> LANGUAGES = new HashMap<>();
     private final String key;
     private final Object[] args;
     private ChatFormatting style;
@@ -44,8 +47,12 @@ public class MutableComponent implements Component {
     }
 
     private static Map<String, String> language() {
+        return LANGUAGES.computeIfAbsent(ModList.get().getModIds(), MutableComponent::readLanguage);
+    }
+
+    private static Map<String, String> readLanguage(Set<String> modIds) {
         Map<String, String> out = new HashMap<>();
-        for (String modId : ModList.get().getModIds()) {
+        for (String modId : modIds) {
             InputStream in = MutableComponent.class.getResourceAsStream("/assets/" + modId + "/lang/en_us.json");
             if (in == null) continue;
             try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
