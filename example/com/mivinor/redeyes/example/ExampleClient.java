@@ -67,7 +67,7 @@ public final class ExampleClient {
         modBus.post(new EntityRenderersEvent.AddLayers(SKINS));
     }
 
-    /** Every class in the folder or jar root that holds META-INF/mods.toml, found without initialising it. */
+    /** Every class in the folder that holds META-INF/mods.toml, found without initialising it. */
     private static List<Class<?>> modClasses() throws Exception {
         Path root = Path.of(ExampleClient.class.getResource("/META-INF/mods.toml").toURI()).getParent().getParent();
         List<Class<?>> classes = new ArrayList<>();
