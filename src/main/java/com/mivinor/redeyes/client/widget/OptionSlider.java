@@ -22,8 +22,9 @@ public class OptionSlider extends AbstractSliderButton {
     public OptionSlider(int x, int y, int width, int height, String labelKey, double min, double max,
                         double initialValue, double step, boolean integerValue, DoubleConsumer setter) {
         // The width is at least 60. The super call runs before the fields are set, so the initial
-        // position is computed from the raw arguments.
-        super(x, y, Math.max(60, width), height, Component.m_237119_(), toSliderValue(min, max, initialValue));
+        // position is computed from the arguments, with min and max put in order as below.
+        super(x, y, Math.max(60, width), height, Component.m_237119_(),
+                toSliderValue(Math.min(min, max), Math.max(min, max), initialValue));
         this.labelKey = labelKey;
         // If min and max are passed in reverse, they are swapped so that clamping and snapping
         // still work.
