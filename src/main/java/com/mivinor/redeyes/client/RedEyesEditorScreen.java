@@ -54,7 +54,7 @@ public class RedEyesEditorScreen extends Screen {
         // Validating first keeps every slider's starting value inside its range before the sliders
         // are built from it.
         settings.validate();
-        page = clampPage(page);
+        page = wrapPage(page);
         // Every widget is cleared before being re-added, because this method runs again on each
         // page switch and toggle; without the clear, buttons would stack up in duplicate.
         m_169413_();
@@ -194,7 +194,7 @@ public class RedEyesEditorScreen extends Screen {
     }
 
     private void changePage(int newPage) {
-        this.page = clampPage(newPage);
+        this.page = wrapPage(newPage);
         m_7856_();
     }
 
@@ -473,7 +473,7 @@ public class RedEyesEditorScreen extends Screen {
             previewZoom = clampFloat(previewZoom + (float) delta * 0.06F, 0.35F, 1.15F);
             return true;
         }
-        // Scrolling up goes to the previous page and scrolling down to the next; clampPage wraps
+        // Scrolling up goes to the previous page and scrolling down to the next; it wraps
         // past either end.
         if (delta > 0.0D) {
             changePage(page - 1);
@@ -536,7 +536,7 @@ public class RedEyesEditorScreen extends Screen {
     }
 
     // Page index wraps around in both directions
-    private static int clampPage(int value) {
+    private static int wrapPage(int value) {
         if (value < PAGE_LAYOUT) return PAGE_PAINT;
         if (value > PAGE_PAINT) return PAGE_LAYOUT;
         return value;
