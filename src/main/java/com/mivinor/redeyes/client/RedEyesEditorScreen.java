@@ -122,13 +122,13 @@ public class RedEyesEditorScreen extends Screen {
         int y = controlsTop();
         int stepY = compactStep(7);
 
-        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.left_x", -3.75, 3.75, settings.leftEyeX, 0.05, false, value -> settings.leftEyeX = value); y += stepY;
-        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.right_x", -3.75, 3.75, settings.rightEyeX, 0.05, false, value -> settings.rightEyeX = value); y += stepY;
-        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.eye_y", -7.75, -0.25, settings.eyeY, 0.05, false, value -> settings.eyeY = value); y += stepY;
-        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.global_x", -2.5, 2.5, settings.globalX, 0.05, false, value -> settings.globalX = value); y += stepY;
-        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.length", 0.25, 5.0, settings.eyeLength, 0.05, false, value -> settings.eyeLength = value); y += stepY;
-        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.thickness", 0.1, 3.0, settings.eyeThickness, 0.05, false, value -> settings.eyeThickness = value); y += stepY;
-        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.texture_distance", 0.004, 0.18, settings.textureDistance, 0.001, false, value -> settings.textureDistance = value);
+        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.left_x", RedEyesSettings.MIN_EYE_X, RedEyesSettings.MAX_EYE_X, settings.leftEyeX, 0.05, false, value -> settings.leftEyeX = value); y += stepY;
+        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.right_x", RedEyesSettings.MIN_EYE_X, RedEyesSettings.MAX_EYE_X, settings.rightEyeX, 0.05, false, value -> settings.rightEyeX = value); y += stepY;
+        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.eye_y", RedEyesSettings.MIN_EYE_Y, RedEyesSettings.MAX_EYE_Y, settings.eyeY, 0.05, false, value -> settings.eyeY = value); y += stepY;
+        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.global_x", RedEyesSettings.MIN_GLOBAL_X, RedEyesSettings.MAX_GLOBAL_X, settings.globalX, 0.05, false, value -> settings.globalX = value); y += stepY;
+        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.length", RedEyesSettings.MIN_EYE_LENGTH, RedEyesSettings.MAX_EYE_LENGTH, settings.eyeLength, 0.05, false, value -> settings.eyeLength = value); y += stepY;
+        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.thickness", RedEyesSettings.MIN_EYE_THICKNESS, RedEyesSettings.MAX_EYE_THICKNESS, settings.eyeThickness, 0.05, false, value -> settings.eyeThickness = value); y += stepY;
+        addSlider(sliderX, y, sliderW, "gui.red_eyes.slider.texture_distance", RedEyesSettings.MIN_TEXTURE_DISTANCE, RedEyesSettings.MAX_TEXTURE_DISTANCE, settings.textureDistance, 0.001, false, value -> settings.textureDistance = value);
     }
 
     private void initGlowColorPage() {
@@ -144,8 +144,8 @@ public class RedEyesEditorScreen extends Screen {
             m_7856_();
         }).m_252987_(x, y, w, buttonH()).m_253136_());
         y += stepY + 2;
-        addSlider(x, y, w, "gui.red_eyes.slider.glow_range", 0.0, 3.0, settings.glowRange, 0.05, false, value -> settings.glowRange = value); y += stepY;
-        addSlider(x, y, w, "gui.red_eyes.slider.glow_strength", 0.1, 3.0, settings.glowStrength, 0.05, false, value -> settings.glowStrength = value); y += stepY;
+        addSlider(x, y, w, "gui.red_eyes.slider.glow_range", RedEyesSettings.MIN_GLOW_RANGE, RedEyesSettings.MAX_GLOW_RANGE, settings.glowRange, 0.05, false, value -> settings.glowRange = value); y += stepY;
+        addSlider(x, y, w, "gui.red_eyes.slider.glow_strength", RedEyesSettings.MIN_GLOW_STRENGTH, RedEyesSettings.MAX_GLOW_STRENGTH, settings.glowStrength, 0.05, false, value -> settings.glowStrength = value); y += stepY;
         addSlider(x, y, w, "gui.red_eyes.slider.red", 0.0, 255.0, settings.red, 1.0, true, value -> settings.red = (int) Math.round(value)); y += stepY;
         addSlider(x, y, w, "gui.red_eyes.slider.green", 0.0, 255.0, settings.green, 1.0, true, value -> settings.green = (int) Math.round(value)); y += stepY;
         addSlider(x, y, w, "gui.red_eyes.slider.blue", 0.0, 255.0, settings.blue, 1.0, true, value -> settings.blue = (int) Math.round(value));
@@ -504,9 +504,9 @@ public class RedEyesEditorScreen extends Screen {
         // The eye nearer to the pointer horizontally is the one moved. On an exact tie, the left
         // eye is chosen.
         editLeftEye = dl <= dr;
-        if (editLeftEye) settings.leftEyeX = clamp(modelX, -3.75D, 3.75D);
-        else settings.rightEyeX = clamp(modelX, -3.75D, 3.75D);
-        settings.eyeY = clamp(modelY, -7.75D, -0.25D);
+        if (editLeftEye) settings.leftEyeX = clamp(modelX, RedEyesSettings.MIN_EYE_X, RedEyesSettings.MAX_EYE_X);
+        else settings.rightEyeX = clamp(modelX, RedEyesSettings.MIN_EYE_X, RedEyesSettings.MAX_EYE_X);
+        settings.eyeY = clamp(modelY, RedEyesSettings.MIN_EYE_Y, RedEyesSettings.MAX_EYE_Y);
         settings.validate();
     }
 
