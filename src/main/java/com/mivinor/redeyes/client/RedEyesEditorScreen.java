@@ -183,8 +183,8 @@ public class RedEyesEditorScreen extends Screen {
             // Rows are copied into the existing arrays rather than replacing them, so anything
             // holding settings.pixels(...) keeps the same arrays. This assumes a 16x16 grid on
             // both sides.
-            for (int row = 0; row < 16; row++) {
-                System.arraycopy(restored[row], 0, target[row], 0, 16);
+            for (int row = 0; row < RedEyesSettings.BOARD_SIZE; row++) {
+                System.arraycopy(restored[row], 0, target[row], 0, RedEyesSettings.BOARD_SIZE);
             }
         }).m_252987_(x, y, w, buttonH()).m_253136_());
     }
@@ -300,8 +300,8 @@ public class RedEyesEditorScreen extends Screen {
         computeBoardLayout();
         // Cells are whole pixels. boardSize is trimmed to cell * 16 so the grid fills the board
         // exactly, and paintBoard uses the same division to map clicks back to cells.
-        int cell = Math.max(1, boardSize / 16);
-        boardSize = cell * 16;
+        int cell = Math.max(1, boardSize / RedEyesSettings.BOARD_SIZE);
+        boardSize = cell * RedEyesSettings.BOARD_SIZE;
         gui.m_280509_(boardX - 6, boardY - 6, boardX + boardSize + 6, boardY + boardSize + 30, 0xAA000000);
         gui.m_280653_(this.f_96547_, Component.m_237115_(editLeftEye ? "gui.red_eyes.board_left" : "gui.red_eyes.board_right"), boardX + boardSize / 2, boardY + boardSize + 12, 0xFFE6E6E6);
 
@@ -310,8 +310,8 @@ public class RedEyesEditorScreen extends Screen {
         // colour.
         int active = argb(240, settings.red, settings.green, settings.blue);
 
-        for (int y = 0; y < 16; y++) {
-            for (int x = 0; x < 16; x++) {
+        for (int y = 0; y < RedEyesSettings.BOARD_SIZE; y++) {
+            for (int x = 0; x < RedEyesSettings.BOARD_SIZE; x++) {
                 int x0 = boardX + x * cell;
                 int y0 = boardY + y * cell;
                 gui.m_280509_(x0, y0, x0 + cell, y0 + cell, pixels[y][x] ? active : 0xFFE8E8E8);
@@ -345,7 +345,7 @@ public class RedEyesEditorScreen extends Screen {
         boardSize = Math.min(this.f_96543_ < 430 ? 80 : 112, Math.max(56, Math.min(maxBoardByWidth, maxBoardByHeight)));
         // The size is rounded down to a multiple of 16 with a minimum of 16. For example, 100
         // becomes 96, which gives 6-pixel cells.
-        boardSize = Math.max(16, (boardSize / 16) * 16);
+        boardSize = Math.max(RedEyesSettings.BOARD_SIZE, (boardSize / RedEyesSettings.BOARD_SIZE) * RedEyesSettings.BOARD_SIZE);
         boardX = left + Math.max(0, (availableRight - left - boardSize) / 2);
         boardY = controlsTop();
     }
@@ -512,7 +512,7 @@ public class RedEyesEditorScreen extends Screen {
 
     private void paintBoard(double mouseX, double mouseY, boolean value) {
         if (boardSize <= 0 || !inside(mouseX, mouseY, boardX, boardY, boardSize, boardSize)) return;
-        int cell = Math.max(1, boardSize / 16);
+        int cell = Math.max(1, boardSize / RedEyesSettings.BOARD_SIZE);
         // The board is exactly 16 cells wide after trimming, so after the inside check x and y
         // fall in 0..15.
         int x = (int) ((mouseX - boardX) / cell);

@@ -114,8 +114,8 @@ public final class RedEyesRenderer {
 
         // Rows and columns are fixed at 16. This relies on pixels() always returning a 16x16
         // board.
-        for (int localY = 0; localY < 16; localY++) {
-            for (int localX = 0; localX < 16; localX++) {
+        for (int localY = 0; localY < RedEyesSettings.BOARD_SIZE; localY++) {
+            for (int localX = 0; localX < RedEyesSettings.BOARD_SIZE; localX++) {
                 if (!pixels[localY][localX]) continue;
                 // Each cell spans 1/16 of the board, centred so the board runs from -0.5 to 0.5.
                 // It is then scaled by eye length or thickness around the eye position, and
