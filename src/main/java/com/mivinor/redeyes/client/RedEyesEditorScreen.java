@@ -416,7 +416,7 @@ public class RedEyesEditorScreen extends Screen {
         }
 
         if (previewSize > 0 && inside(mouseX, mouseY, previewX, previewY, previewSize, previewSize) && button == 0) {
-            // With m_96638_ true on the layout page, dragging inside the preview moves an eye.
+            // With Shift held on the layout page, dragging inside the preview moves an eye.
             // Otherwise dragging rotates the model.
             if (this.m_96638_() && page == PAGE_LAYOUT) {
                 draggingEye = true;
