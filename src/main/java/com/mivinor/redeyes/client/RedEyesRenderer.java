@@ -106,8 +106,7 @@ public final class RedEyesRenderer {
         // A non-positive alpha would draw nothing, so the loop is skipped.
         if (alpha <= 0) return;
         boolean[][] pixels = settings.pixels(left);
-        double eyeXValue = (left ? settings.leftEyeX : settings.rightEyeX) + settings.globalX;
-        double eyeYValue = settings.eyeY;
+        double eyeX = (left ? settings.leftEyeX : settings.rightEyeX) + settings.globalX;
         // The glow layer is pushed further out by 0.3 times its expansion, so it sits in front of
         // the core quads. With range 1, it moves 0.009 beyond the core plane.
         double z = FACE_Z - settings.textureDistance - (expand * 0.30D);
@@ -124,10 +123,10 @@ public final class RedEyesRenderer {
                 double x1Local = ((localX + 1.0D) / 16.0D) - 0.5D;
                 double y0Local = (localY / 16.0D) - 0.5D;
                 double y1Local = ((localY + 1.0D) / 16.0D) - 0.5D;
-                float x0 = (float) (((eyeXValue + x0Local * settings.eyeLength) / 16.0D) - expand);
-                float x1 = (float) (((eyeXValue + x1Local * settings.eyeLength) / 16.0D) + expand);
-                float y0 = (float) (((eyeYValue + y0Local * settings.eyeThickness) / 16.0D) - expand);
-                float y1 = (float) (((eyeYValue + y1Local * settings.eyeThickness) / 16.0D) + expand);
+                float x0 = (float) (((eyeX + x0Local * settings.eyeLength) / 16.0D) - expand);
+                float x1 = (float) (((eyeX + x1Local * settings.eyeLength) / 16.0D) + expand);
+                float y0 = (float) (((settings.eyeY + y0Local * settings.eyeThickness) / 16.0D) - expand);
+                float y1 = (float) (((settings.eyeY + y1Local * settings.eyeThickness) / 16.0D) + expand);
                 quad(poseStack, consumer, x0, y0, x1, y1, (float) z, red, green, blue, alpha);
             }
         }
